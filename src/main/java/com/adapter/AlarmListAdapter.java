@@ -442,6 +442,10 @@ public class AlarmListAdapter extends BaseAdapter implements View.OnClickListene
 				@Override
 				public void onClick(View v) {
 					System.out.println("消息推送");
+					if(progressDialog==null){
+						 progressDialog=new ProgressDialog(con);
+					}
+					progressDialog.show();
 					new Thread() {
 		    			public void run() {
 		    				alarmInfo = CommonData.GetAlarm(node.getDeviceId());

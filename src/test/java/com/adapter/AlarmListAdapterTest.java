@@ -230,4 +230,17 @@ public class AlarmListAdapterTest {
 		assertTrue(progress.isShowing());
 		waitFor(() -> !progress.isShowing());
 	}
+
+	@Test
+	public void notifyChooseOpensSmsListOrThePushDialog() throws InterruptedException {
+		server.alarmSettings.put("cam-armed", new TAlarmSetInfor());
+		View arrow = row(5).findViewById(R.id.imgArrow);
+		AlarmListAdapter.OnClickListstener listener = (AlarmListAdapter.OnClickListstener) shadowOf(arrow).getOnClickListener();
+		listener.showNotifyChoose();
+		ShadowDialog.getLatestDialog().findViewById(R.id.note).performClick();
+		assertStarted(AcNoteList.class, "cam-armed");
+		listener.showNotifyChoose();
+		ShadowDialog.getLatestDialog().findViewById(R.id.push).performClick();
+		assertFalse(pushSwitch().isChecked());
+	}
 }
