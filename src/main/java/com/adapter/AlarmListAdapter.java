@@ -123,7 +123,7 @@ public class AlarmListAdapter extends BaseAdapter implements View.OnClickListene
 			
 			// A fresh listener is bound on every getView call so a recycled row never keeps the
 			// node of its previous position.
-			holder.imgArrow.setOnClickListener(new OnClickListstener(holder.imgArrow,position));
+			holder.imgArrow.setOnClickListener(new OnArrowClickListener(holder.imgArrow,position));
 
 			if (node.IsDvr()) {
 				
@@ -178,10 +178,10 @@ public class AlarmListAdapter extends BaseAdapter implements View.OnClickListene
        
     }
     //展示操作框
-	public class OnClickListstener implements View.OnClickListener{
+	public class OnArrowClickListener implements View.OnClickListener{
 		PlayNode node;
 		int position;
-		ImageView imgaArrow;
+		ImageView imgArrow;
 
 		/**
 		 * The handler is created on the thread that builds the listener, which is the UI thread in
@@ -264,16 +264,16 @@ public class AlarmListAdapter extends BaseAdapter implements View.OnClickListene
 		    	
 		};
 
-		public OnClickListstener(){
+		public OnArrowClickListener(){
 			
 		}
-		public OnClickListstener(int position){
+		public OnArrowClickListener(int position){
 			this.position=position;
 		}
-		public OnClickListstener(ImageView imgaArrow,int position){
+		public OnArrowClickListener(ImageView imgArrow,int position){
 			super();
 			this.position=position;
-			this.imgaArrow=imgaArrow;
+			this.imgArrow=imgArrow;
 			node = nodeList.get(position);
 			
 		}
@@ -281,7 +281,7 @@ public class AlarmListAdapter extends BaseAdapter implements View.OnClickListene
 		public void onClick(View v) {
 			int[] location=new int[2];
 			
-			imgaArrow.getLocationOnScreen(location);
+			imgArrow.getLocationOnScreen(location);
           
             // The popup is placed 120 pixels to the left of the arrow's screen position, at the
             // same height.

@@ -235,7 +235,7 @@ public class AlarmListAdapterTest {
 	public void notifyChooseOpensSmsListOrThePushDialog() throws InterruptedException {
 		server.alarmSettings.put("cam-armed", new TAlarmSetInfor());
 		View arrow = row(5).findViewById(R.id.imgArrow);
-		AlarmListAdapter.OnClickListstener listener = (AlarmListAdapter.OnClickListstener) shadowOf(arrow).getOnClickListener();
+		AlarmListAdapter.OnArrowClickListener listener = (AlarmListAdapter.OnArrowClickListener) shadowOf(arrow).getOnClickListener();
 		listener.showNotifyChoose();
 		ShadowDialog.getLatestDialog().findViewById(R.id.note).performClick();
 		assertStarted(AcNoteList.class, "cam-armed");
