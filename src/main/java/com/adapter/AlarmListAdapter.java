@@ -95,9 +95,9 @@ public class AlarmListAdapter extends BaseAdapter implements View.OnClickListene
             holder = new ViewHolder();
 
             convertView = inflater.inflate(R.layout.device_manage_item, null);
-            holder.imgCamera = (ImageView)convertView.findViewById(R.id.imgCamera);
-            holder.tvCaption = (TextView)convertView.findViewById(R.id.tvCaption); 
-            holder.imgArrow= (ImageView)convertView.findViewById(R.id.imgArrow);
+            holder.imgCamera = convertView.findViewById(R.id.imgCamera);
+            holder.tvCaption = convertView.findViewById(R.id.tvCaption); 
+            holder.imgArrow= convertView.findViewById(R.id.imgArrow);
 
             convertView.setTag(holder);
         }
@@ -287,19 +287,19 @@ public class AlarmListAdapter extends BaseAdapter implements View.OnClickListene
             // same height.
             pw.showAtLocation(view, Gravity.NO_GRAVITY, location[0]-120, location[1]);
             
-            txtbufang=(TextView)view.findViewById(R.id.menu_alarm_bufang);
+            txtbufang=view.findViewById(R.id.menu_alarm_bufang);
           
-            txtchefang=(TextView) view.findViewById(R.id.menu_alarm_chefang);
+            txtchefang=view.findViewById(R.id.menu_alarm_chefang);
            
-            txtcanshu=(TextView) view.findViewById(R.id.menu_alarm_canshu);
+            txtcanshu=view.findViewById(R.id.menu_alarm_canshu);
            
-            txttongzhi=(TextView) view.findViewById(R.id.menu_alarm_tongzhi);
+            txttongzhi=view.findViewById(R.id.menu_alarm_tongzhi);
            
-            View chefang = (View) view.findViewById(R.id.layout_chefang);
+            View chefang = view.findViewById(R.id.layout_chefang);
            
-             View tongzhi = (View) view.findViewById(R.id.layout_tongzhi);
+             View tongzhi = view.findViewById(R.id.layout_tongzhi);
           
-            txtjilu=(TextView) view.findViewById(R.id.menu_alarm_jilu);
+            txtjilu=view.findViewById(R.id.menu_alarm_jilu);
             // Disarm and notification entries appear only while the node is armed.
             if (!node.isDefence()) {
             	chefang.setVisibility(View.GONE);
@@ -470,7 +470,7 @@ public class AlarmListAdapter extends BaseAdapter implements View.OnClickListene
 		public void showPushSetting(boolean isRun){
 			final Dialog dialog = new Dialog(con);
 			View view = inflater.inflate(R.layout.push_setting, null);
-			ToggleButton toggle = (ToggleButton) view.findViewById(R.id.push_switch);
+			ToggleButton toggle = view.findViewById(R.id.push_switch);
 			// The checked state is set before the listener is attached, so showing the dialog does
 			// not itself send a set or cancel request.
 			if (isRun) {

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -84,7 +83,7 @@ public class AlarmListAdapterTest {
 	}
 
 	private int icon(int position) {
-		return shadowOf(((ImageView) row(position).findViewById(R.id.imgCamera)).getBackground()).getCreatedFromResId();
+		return shadowOf(row(position).findViewById(R.id.imgCamera).getBackground()).getCreatedFromResId();
 	}
 
 	private String caption(int position) {
@@ -220,7 +219,7 @@ public class AlarmListAdapterTest {
 		assertFalse(progress.isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ShadowDialog.reset();
-		return (ToggleButton) dialog.findViewById(R.id.push_switch);
+		return dialog.findViewById(R.id.push_switch);
 	}
 
 	@Test
